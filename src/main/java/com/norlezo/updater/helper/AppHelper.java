@@ -1,0 +1,112 @@
+package com.norlezo.updater.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import com.norlezo.updater.R;
+import com.norlezo.updater.activities.BaseActivity;
+
+/**
+ * Static helpers that launch sibling apps by package name and format app information.
+ */
+public class AppHelper {
+
+    public static void launchADeposito(Activity context) {
+        // getLaunchIntentForPackage returns null when the package is not installed or has no
+        // launcher activity. The caller must be a BaseActivity, or the cast in the else branch
+        // throws ClassCastException.
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.deposito");
+        if (launchIntent != null) {
+            // NEW_TASK together with CLEAR_TASK starts the target in a fresh task and clears any
+            // activities already in that task.
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(launchIntent);
+        } else {
+            Toast.makeText(context.getApplicationContext(), context.getString(R.string.deposito_not_installed), Toast.LENGTH_LONG).show();
+            ((BaseActivity) context).hideProgress();
+        }
+    }
+
+    public static void launchAVentas(Activity context) {
+        // Same launch as above. A missing package only shows a toast here.
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.ventas");
+        if (launchIntent != null) {
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(launchIntent);
+        } else {
+            Toast.makeText(context.getApplicationContext(), context.getString(R.string.ventas_not_installed), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public static void launchAReportes(Activity context) {
+        // Same launch as above, for the reportes package.
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.reportes");
+        if (launchIntent != null) {
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(launchIntent);
+        } else {
+            Toast.makeText(context.getApplicationContext(), context.getString(R.string.ventas_not_installed), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public static void launchAEntregas(Activity context) {
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.entregas");
+        if (launchIntent != null) {
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(launchIntent);
+        } else {
+            Toast.makeText(context.getApplicationContext(), context.getString(R.string.entregas_not_installed), Toast.LENGTH_LONG).show();
+            ((BaseActivity) context).hideProgress();
+        }
+    }
+
+    public static String convertBytesToMegabytes(long bytes) {
+        // Binary megabytes, e.g. 1,572,864 bytes gives "1.50". The format uses the default locale,
+        // so the separator may be a comma.
+        double megabytes = (double) bytes / (1024 * 1024);
+        return String.format("%.2f", megabytes);
+    }
+
+    public static String getAppVersion(Activity context, String packageName) {
+        // Returns the versionCode as text, or null when the package is not found.
+        String versionCode = null;
+        try {
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+            versionCode = String.valueOf(pInfo.versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return versionCode;
+    }
+
+    public static String getAppNameByShortName(String inShortName) {
+        // Maps short codes to display names, and unknown codes come back unchanged. A null code
+        // throws NullPointerException at the switch.
+        String result;
+        switch (inShortName) {
+            case "AU":
+                result = "Actualizador";
+                break;
+            case "AD":
+                result = "Dep\u00f3sito";
+                break;
+            case "AV":
+                result = "Ventas";
+                break;
+            case "AE":
+                result = "Entregas";
+                break;
+            case "AR":
+                result = "reportes";
+                break;
+            default:
+                result = inShortName;
+        }
+        return result;
+    }
+
+}
