@@ -38,7 +38,7 @@ public class Constantes {
      * + "x.apk".
      */
     public static final String SM_PLATFORM = "https://admin.updater.example/";
-    public static final String APKS_URL =  "https://files.updater.example/archivos-apps/";
+    public static String APKS_URL =  "https://files.updater.example/archivos-apps/";
     public static final String KEY_CURRENT_AU_VERSION = "KEY_CURRENT_AU_VERSION";
     /**
      * Equal to AU_SHORT_NAME; each refers to the same short name.

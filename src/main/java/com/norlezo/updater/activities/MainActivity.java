@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             // The URL and the local name share the "<app>-<version>.apk" pattern, such as
             // "AE-31.apk". The error handler and the installer rely on that pattern.
-            final String url = "https://files.example/archivos-apps/" + appName + "-" + appNewVersion + ".apk";
+            final String url = Constantes.APKS_URL + appName + "-" + appNewVersion + ".apk";
             request = new Request(url, file.getPath());
             request.setPriority(Priority.HIGH);
             request.setNetworkType(NetworkType.ALL);
@@ -1240,7 +1240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     mBtnAUUpdate.setImageResource(R.drawable.ic_refresh_green);
                                 } else {
                                     mBtnAUUpdate.setImageResource(R.drawable.ic_refresh);
-                                    String urlAU = "https://files.example/archivos-apps/AU-" + apkAULatest + ".apk";
+                                    String urlAU = Constantes.APKS_URL + "AU-" + apkAULatest + ".apk";
                                     if(urls!=null && !urls.contains(urlAU)) {
                                         urls.add(urlAU);
                                     }
@@ -1301,7 +1301,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                             mBtnADUpdate.setImageResource(R.drawable.ic_refresh_green);
                                                         } else {
                                                             mBtnADUpdate.setImageResource(R.drawable.ic_refresh);
-                                                            String urlAD = "https://files.example/archivos-apps/AD-" + apkADLatest + ".apk";
+                                                            String urlAD = Constantes.APKS_URL + "AD-" + apkADLatest + ".apk";
                                                             if(urls!=null && !urls.contains(urlAD)) {
                                                                 urls.add(urlAD);
                                                             }
@@ -1355,7 +1355,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                             mBtnAVUpdate.setImageResource(R.drawable.ic_refresh_green);
                                                         } else {
                                                             mBtnAVUpdate.setImageResource(R.drawable.ic_refresh);
-                                                            String urlAV = "https://files.example/archivos-apps/AV-" + apkAVLatest + ".apk";
+                                                            String urlAV = Constantes.APKS_URL + "AV-" + apkAVLatest + ".apk";
                                                             if(urls!=null && !urls.contains(urlAV)) {
                                                                 urls.add(urlAV);
                                                             }
@@ -1408,7 +1408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                             mBtnAEUpdate.setImageResource(R.drawable.ic_refresh_green);
                                                         } else {
                                                             mBtnAEUpdate.setImageResource(R.drawable.ic_refresh);
-                                                            String urlAE = "https://files.example/archivos-apps/AE-" + apkAELatest + ".apk";
+                                                            String urlAE = Constantes.APKS_URL + "AE-" + apkAELatest + ".apk";
                                                             if(urls!=null && !urls.contains(urlAE)) {
                                                                 urls.add(urlAE);
                                                             }
@@ -1460,7 +1460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                             mBtnARUpdate.setImageResource(R.drawable.ic_refresh_green);
                                                         } else {
                                                             mBtnARUpdate.setImageResource(R.drawable.ic_refresh);
-                                                            String urlAR = "https://files.example/archivos-apps/AR-" + apkARLatest + ".apk";
+                                                            String urlAR = Constantes.APKS_URL + "AR-" + apkARLatest + ".apk";
                                                             if(urls!=null && !urls.contains(urlAR)) {
                                                                 urls.add(urlAR);
                                                             }
