@@ -43,10 +43,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 public class Start {
     private static final String[] APPS = {"AU", "AD", "AV", "AE", "AR"};
+    private static Path storage;
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join(" ", args));
@@ -106,11 +110,19 @@ public class Start {
 
     /**
      * A device as the app expects one: on Wi-Fi, allowed to install packages, and with the public
-     * Downloads folder under the external storage root, as on Android.
+     * Downloads folder, empty, under the external storage root, as on Android. The storage stays
+     * the same for the whole process, as FileProvider keeps the roots that it saw first.
      */
-    public static void prepareDevice() {
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+    public static void prepareDevice() throws IOException {
+        if (storage == null) {
+            storage = Files.createTempDirectory("external-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NorleZoApps");
+        for (File file : folder.exists() ? folder.listFiles() : new File[0]) {
+            file.delete();
+        }
         shadowOf(packageManager()).setCanRequestPackageInstalls(true);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -145,11 +157,11 @@ public class Start {
         while (true) {
             String name = packageManager().resolveActivity(intent, 0).activityInfo.name;
             ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
-            Intent next = shadowOf(controller.get()).getNextStartedActivity();
-            if (!controller.get().isFinishing() || next == null) {
+            if (!controller.get().isFinishing()) {
                 return controller;
             }
-            intent = next;
+            intent = shadowOf(controller.get()).getNextStartedActivity();
+            shadowOf(controller.get()).getNextStartedActivityForResult();
         }
     }
 

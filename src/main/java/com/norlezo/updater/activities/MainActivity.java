@@ -183,6 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public String appNewVersion;
     public String appOriginalNewVersion;
     public String appCurrentVersion;
+    private String mRequestedApp;
     private Fetch fetch;
     /**
      * Counts finished downloads in the current batch; it is reset when the batch starts and when
@@ -844,6 +845,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return nameOfFile;
     }
 
+    /**
+     * Starts the download that another app asked for (mRequestedApp) once that app's version
+     * answer has set its hash.
+     */
+    private void downloadRequestedApp(String app) {
+        if (app.equals(mRequestedApp)) {
+            mRequestedApp = null;
+            setCurrentAppAndDownload(false);
+        }
+    }
+
     private void setParamsByApp(String appName, String appNewVersion) {
         this.appName = appName;
         this.appNewVersion = appNewVersion;
@@ -1176,8 +1188,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * The updater version is requested first. The four app versions are only requested when the
-     * updater is current and no install was handed over by another app. Every response, success or
-     * failure, marks its app as loaded so the overlay can be hidden.
+     * updater is current. Every response, success or failure, marks its app as loaded so the
+     * overlay can be hidden.
      */
     public void checkVersionAppByLogin() {
         if (ResourcesHelper.isInternetAvailable(this)) {
@@ -1260,8 +1272,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             mImgAUOk.setVisibility(View.VISIBLE);
                             mBtnAUUpdate.setVisibility(View.GONE);
                             // A name and version stored by onResume mean another app asked for its
-                            // own update. That request is served first, and its keys are removed
-                            // so it runs only once.
+                            // own update. Its download starts once that app's version answer has set
+                            // the hash its APK is checked against, and its keys are removed so it
+                            // runs only once.
                             appOriginalName = StorageHelper.getInstance().getPreferences("KEY_ORIGINAL_NAME");
                             appOriginalNewVersion = StorageHelper.getInstance().getPreferences("KEY_ORIGINAL_NEW_VERSION");
                             Log.e("APK Storage : ", "APK : " + appOriginalName);
@@ -1271,10 +1284,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 if (!StringHelper.isEmpty(appOriginalName) &&
                                         !StringHelper.isEmpty(appOriginalNewVersion)) {
                                     setParamsByApp(appOriginalName, appOriginalNewVersion);
-                                    setCurrentAppAndDownload(false);
+                                    mRequestedApp = appOriginalName;
                                     StorageHelper.getInstance().remove("KEY_ORIGINAL_NAME");
                                     StorageHelper.getInstance().remove("KEY_ORIGINAL_NEW_VERSION");
-                                }else {
+                                }
                                     // The four requests run in parallel; the last argument selects
                                     // the app. Each one sets its loaded flag in both outcomes.
                                     UserController.getInstance().onLogin(new User(), false, new SMResponse<LoginResponse>() {
@@ -1287,7 +1300,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                                                 if (mTxtADLastVersion.getText().toString().compareTo(mTxtADCurrentVersion.getText().toString()) != 0
                                                         && (apkADLatest <= -1 ||
-                                                        mADCurrentVersion <= 1 ||
+                                                        mADCurrentVersion <= -1 ||
                                                         mADCurrentVersion <= apkADLatest)) {
                                                     mImgADOk.setVisibility(View.GONE);
                                                     if (mTxtADCurrentVersion.getText().toString().compareToIgnoreCase(
@@ -1316,6 +1329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                     mImgADOk.setVisibility(View.VISIBLE);
                                                     mBtnADUpdate.setVisibility(View.GONE);
                                                 }
+                                                downloadRequestedApp("AD");
                                                 isADLoaded = true;
                                                 hideProgress();
                                             });
@@ -1370,6 +1384,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                     mImgAVOk.setVisibility(View.VISIBLE);
                                                     mBtnAVUpdate.setVisibility(View.GONE);
                                                 }
+                                                downloadRequestedApp("AV");
                                                 isAVLoaded = true;
                                                 hideProgress();
                                             });
@@ -1423,6 +1438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                     mImgAEOk.setVisibility(View.VISIBLE);
                                                     mBtnAEUpdate.setVisibility(View.GONE);
                                                 }
+                                                downloadRequestedApp("AE");
                                                 isAELoaded = true;
                                                 hideProgress();
                                             });
@@ -1475,6 +1491,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                     mImgAROk.setVisibility(View.VISIBLE);
                                                     mBtnARUpdate.setVisibility(View.GONE);
                                                 }
+                                                downloadRequestedApp("AR");
                                                 isARLoaded = true;
                                                 hideProgress();
                                             });
@@ -1486,7 +1503,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                             hideProgress();
                                         }
                                     }, "reportes");
-                                }
                             }
                         }
                         // Only hides the overlay if every loaded flag is already true.
@@ -1948,8 +1964,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mAppNewVersionFromNotification = getIntent().getStringExtra("APP_NEW_VERSION_POPUP");
         if (mAppNameFromNotification != null && mAppNewVersionFromNotification != null && !mIsDownloading) {
             installAPK();
-            getIntent().removeExtra("APP_NAME");
-            getIntent().removeExtra("APP_NEW_VERSION");
+            getIntent().removeExtra("APP_NAME_POPUP");
+            getIntent().removeExtra("APP_NEW_VERSION_POPUP");
         } else if (appOriginalName == null && appOriginalNewVersion == null && !needInstall) {
             initialize();
         } else if (!mIsDownloading) {

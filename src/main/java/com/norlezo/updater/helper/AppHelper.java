@@ -31,13 +31,14 @@ public class AppHelper {
     }
 
     public static void launchAVentas(Activity context) {
-        // Same launch as above. A missing package only shows a toast here.
+        // Same launch as above.
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.ventas");
         if (launchIntent != null) {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(launchIntent);
         } else {
             Toast.makeText(context.getApplicationContext(), context.getString(R.string.ventas_not_installed), Toast.LENGTH_LONG).show();
+            ((BaseActivity) context).hideProgress();
         }
     }
 
@@ -49,6 +50,7 @@ public class AppHelper {
             context.startActivity(launchIntent);
         } else {
             Toast.makeText(context.getApplicationContext(), context.getString(R.string.ventas_not_installed), Toast.LENGTH_LONG).show();
+            ((BaseActivity) context).hideProgress();
         }
     }
 
