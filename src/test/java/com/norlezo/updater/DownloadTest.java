@@ -16,7 +16,6 @@ import android.net.Uri;
 import com.norlezo.updater.host.Start;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 

@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.norlezo.updater.helper.StorageHelper;
 import com.norlezo.updater.host.Start;
 
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class ScreenTest extends AppTestBase {
         main.findViewById(R.id.imgLandscape).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         assertEquals(R.drawable.deposito_vista_horizontal_activada, image(R.id.imgLandscape));
-        assertEquals(1, com.norlezo.updater.helper.StorageHelper.getInstance().getLongPreferences("KEY_SELECTED_ORIENTATION"));
+        assertEquals(1, StorageHelper.getInstance().getLongPreferences("KEY_SELECTED_ORIENTATION"));
 
         main.findViewById(R.id.btnADUpdate).performClick();
         waitFor(() -> shown(R.id.relative_Downloads));

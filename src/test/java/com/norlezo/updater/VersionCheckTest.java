@@ -32,15 +32,14 @@ public class VersionCheckTest extends AppTestBase {
     public void checkShowsLatestVersionsMarksAndButtonsAndHidesTheWaitDespiteAFailure() throws Exception {
         Start.install("com.norlezo.deposito", 3);
         Start.install("com.norlezo.ventas", 9);
+        Start.install("com.norlezo.entregas", 1);
         Start.install("com.norlezo.reportes", 1);
         serveApk("AU-76.apk");
-        serveApk("AD-4.apk");
         serveApk("AD-5.apk");
         serveApk("AV-9.apk");
         serveApk("AE-2.apk");
         downloads().mkdirs();
         Files.copy(serveApk("AV-12.apk").toPath(), new File(downloads(), "AV-12.apk").toPath());
-        Start.install("com.norlezo.entregas", 1);
 
         launch();
 
