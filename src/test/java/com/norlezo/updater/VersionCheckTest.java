@@ -58,6 +58,17 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedUpdaterAnswerHidesTheWait() throws Exception {
+        serveApk("AD-5.apk");
+
+        launch();
+
+        assertEquals("", text(R.id.txtAULastVersion));
+        assertEquals("-", text(R.id.txtADLastVersion));
+        assertFalse(shown(R.id.frame_wait));
+    }
+
+    @Test
     public void updateIsOfferedOnlyToAnInstalledAppThatIsBehind() throws Exception {
         Start.install("com.norlezo.deposito", 1);
         Start.install("com.norlezo.ventas", 10);

@@ -84,6 +84,7 @@ public class Start {
                         shown(main, id("img" + app + "Ok")) ? "  [al dia]" : "");
             }
             System.out.println("Descargar todo: " + (shown(main, R.id.linear_info_ALL) ? "visible" : "oculto"));
+            System.out.println("Espera: " + (shown(main, R.id.frame_wait) ? "visible" : "oculta"));
             if (shown(main, R.id.btnAUUpdate)) {
                 String[] last = {""};
                 waitUntil(() -> {

@@ -1513,8 +1513,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onFailure(IOException e,int requestCode) {
                     // A failure still counts as loaded, so a failed request does not keep the
-                    // overlay up forever.
-                    isAULoaded = true;
+                    // overlay up forever. The four apps are not asked then, so they count too.
+                    isAULoaded = isADLoaded = isAVLoaded = isAELoaded = isARLoaded = true;
                     hideProgress();
                 }
             }, "updater");
