@@ -57,7 +57,7 @@ public class Fetch {
         try {
             executor.execute(() -> transfer(request, download));
         } catch (RuntimeException e) {
-            errorFunc.call(new Error(e));
+            errorFunc.call(new Error(e, e.toString()));
             return this;
         }
         downloads.add(download);
@@ -91,7 +91,9 @@ public class Fetch {
         okhttp3.Request httpRequest = new okhttp3.Request.Builder().url(request.getUrl()).build();
         try (Response response = client.newCall(httpRequest).execute()) {
             if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code() + " " + response.message());
+                Error error = new Error(null, "HTTP " + response.code() + " " + response.message());
+                dispatch(listener -> listener.onError(download, error, null));
+                return;
             }
             download.total = response.body().contentLength();
             dispatch(listener -> listener.onStarted(download, Collections.emptyList(), 1));
@@ -126,7 +128,7 @@ public class Fetch {
             }
         } catch (IOException e) {
             if (!download.deleted && !closed) {
-                Error error = new Error(e);
+                Error error = new Error(e, e.toString());
                 dispatch(listener -> listener.onError(download, error, e));
             }
         }

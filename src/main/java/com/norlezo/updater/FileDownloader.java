@@ -18,43 +18,49 @@ public class FileDownloader {
 
     /**
      * Streams fileURL into the file given as directory, posting a percentage to txtDownLoadLoader
-     * on the UI thread. Errors are only printed, and the method returns normally either way.
+     * on the UI thread. Errors are only printed; the method then deletes the partial file and
+     * returns false.
      */
-    public static void downloadFile(String fileURL, File directory, TextView txtDownLoadLoader, Activity activity) {
+    public static boolean downloadFile(String fileURL, File directory, TextView txtDownLoadLoader, Activity activity) {
         try {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
-            byte[] buffer = new byte[4096];
-            // Taken from the response's Content-Length header and used as the divisor for
-            // progress.
-            int totalSize = urlConnection.getContentLength();
-            int bufferLength = 0;
-            int downloaded = 0;
+            // Both streams are closed on success and on failure; closing the input releases the
+            // connection.
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                byte[] buffer = new byte[4096];
+                // Taken from the response's Content-Length header and used as the divisor for
+                // progress. It is -1 when the server sends no length, and then no progress is
+                // shown.
+                int totalSize = urlConnection.getContentLength();
+                int bufferLength = 0;
+                int downloaded = 0;
 
-            while((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
-                downloaded += bufferLength;
-                // Integer percentage of bytes so far, e.g. 2048 of 8192 bytes gives 25.
-                int percentage = (downloaded * 100) / totalSize;
-                // Progress is optional: a null activity or text view skips UI updates, but the
-                // file is still written.
-                if(activity != null)
-                    activity.runOnUiThread(() -> {
-                        if(txtDownLoadLoader != null) {
-                            // At 100% the label is hidden instead of showing "100%".
-                            if (percentage >= 100) {
-                                txtDownLoadLoader.setVisibility(View.GONE);
-                            } else {
-                                txtDownLoadLoader.setText(percentage + "%");
+                while((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                    downloaded += bufferLength;
+                    // Integer percentage of bytes so far, e.g. 2048 of 8192 bytes gives 25. The
+                    // product is a long, so files above 21 MB do not overflow it.
+                    int percentage = totalSize > 0 ? (int) (downloaded * 100L / totalSize) : 0;
+                    // Progress is optional: a null activity or text view skips UI updates, but the
+                    // file is still written.
+                    if(activity != null && totalSize > 0)
+                        activity.runOnUiThread(() -> {
+                            if(txtDownLoadLoader != null) {
+                                // At 100% the label is hidden instead of showing "100%".
+                                if (percentage >= 100) {
+                                    txtDownLoadLoader.setVisibility(View.GONE);
+                                } else {
+                                    txtDownLoadLoader.setText(percentage + "%");
+                                }
                             }
-                        }
 
-                    });
+                        });
+                }
             }
-            fileOutputStream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
@@ -62,25 +68,29 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        directory.delete();
+        return false;
     }
     /**
-     * Same download without progress reporting, reading through a one-megabyte buffer.
+     * Same download without progress reporting, reading through a one-megabyte buffer. It also
+     * deletes the partial file and returns false on an error.
      */
-    public static void downloadFile(String fileURL, File directory) {
+    public static boolean downloadFile(String fileURL, File directory) {
         try {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
-            urlConnection.getContentLength();
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferLength = 0;
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                urlConnection.getContentLength();
+                byte[] buffer = new byte[MEGABYTE];
+                int bufferLength = 0;
 
-            while((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
+                while((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                }
             }
-            fileOutputStream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
@@ -88,6 +98,8 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        directory.delete();
+        return false;
     }
 
 }

@@ -284,6 +284,7 @@ public final class R {
         public static final int no_instalada = 2131689667;
         public static final int no_internet_connection = 2131689668;
         public static final int ok = 2131689669;
+        public static final int reportes_not_installed = 2131689670;
         public static final int si = 2131689679;
         public static final int update_confirm = 2131689683;
         public static final int update_confirm_regular_version = 2131689684;

@@ -12,11 +12,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.norlezo.updater.host.Start;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,6 +130,38 @@ public class DownloadTest extends AppTestBase {
         shadowOf(main).receiveResult(first, Activity.RESULT_OK, null);
         installed.add(nextStarted().intent.getData().getLastPathSegment());
         assertTrue(installed.contains("AD-5.apk") && installed.contains("AV-9.apk"));
+    }
+
+    @Test
+    public void aBadFileInDownloadAllIsRetriedThroughItsOwnButton() throws Exception {
+        Start.install("com.norlezo.ventas", 8);
+        serveApk("AU-76.apk");
+        serveApk("AV-9.apk");
+        launch();
+        serveApk("AV-9.apk");
+
+        main.findViewById(R.id.btndownloadAll).performClick();
+        waitFor(() -> dialogMessage() != null);
+        assertEquals(main.getString(R.string.error_install_apk_message), dialogMessage());
+        // The end of the batch asks for the versions again, which now hash the file served.
+        waitFor(() -> text(R.id.txtAVLastVersion).equals("9"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertInstalls(nextStarted(), "AV-9.apk");
+    }
+
+    @Test
+    public void fileDownloaderHidesItsLabelAtTheEndOfAFileAbove21MB() throws Exception {
+        serveApk("AU-76.apk");
+        Files.write(new File(apks.getRoot(), "AD-5.apk").toPath(), new byte[22_000_000]);
+        launch();
+        TextView label = new TextView(main);
+        File target = new File(apks.getRoot(), "copy.apk");
+
+        assertTrue(FileDownloader.downloadFile(Constantes.APKS_URL + "AD-5.apk", target, label, main));
+
+        assertEquals(22_000_000, target.length());
+        assertEquals(View.GONE, label.getVisibility());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.norlezo.updater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -117,6 +119,13 @@ public class ScreenTest extends AppTestBase {
 
         main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idle();
+        assertEquals(noConnection, dialogMessage());
+
+        Dialog left = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        main = controller.get();
+        assertFalse(left.isShowing());
+        assertNotSame(left, ShadowDialog.getLatestDialog());
         assertEquals(noConnection, dialogMessage());
     }
 

@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.norlezo.updater.api.Service;
+import com.norlezo.updater.entity.User;
 import com.norlezo.updater.host.Start;
+import com.norlezo.updater.model.UserController;
+import com.norlezo.updater.rest.core.SMResponse;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VersionCheckTest extends AppTestBase {
 
@@ -87,5 +98,44 @@ public class VersionCheckTest extends AppTestBase {
         assertFalse("not installed", shown(R.id.btnAEUpdate));
         assertFalse(shown(R.id.imgAEOk));
         assertFalse("one pending download only", shown(R.id.linear_info_ALL));
+    }
+
+    @Test
+    public void eachServerAnswerFreesItsConnectionAndAnErrorInItIsOnlyAFailure() throws Exception {
+        List<Integer> ports = new CopyOnWriteArrayList<>();
+        HttpServer answer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        answer.createContext("/", exchange -> {
+            ports.add(exchange.getRemoteAddress().getPort());
+            boolean first = ports.size() == 1;
+            byte[] body = (first ? "No encontrado" : "{\"error\":\"Usuario no encontrado\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(first ? 404 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        answer.start();
+        Service.WS_API_LIVE = "http://127.0.0.1:" + answer.getAddress().getPort() + "/";
+        List<String> heard = new CopyOnWriteArrayList<>();
+        SMResponse<LoginResponse> listener = new SMResponse<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response, int code) {
+                heard.add("success");
+            }
+
+            @Override
+            public void onFailure(IOException e, int code) {
+                heard.add("failure");
+            }
+        };
+
+        UserController.getInstance().onLogin(new User(), false, listener, "deposito");
+        waitFor(() -> heard.size() >= 1);
+        Thread.sleep(200);
+        UserController.getInstance().onLogin(new User(), false, listener, "deposito");
+        waitFor(() -> heard.size() >= 2);
+        Thread.sleep(200);
+        answer.stop(0);
+
+        assertEquals(List.of("failure", "failure"), heard);
+        assertEquals("the second answer comes on the first one's connection", ports.get(0), ports.get(1));
     }
 }

@@ -348,8 +348,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onError(@NonNull Download download, @NonNull Error error, @Nullable Throwable throwable) {
             runOnUiThread(() -> {
-                Log.e("onError Fetch", error.getThrowable().getMessage());
-                DialogHelper.showOkMessage(MainActivity.this, getString(R.string.download_error) + "\n Error : " + error.getThrowable().getMessage() + "\n archivo : " + download.getFile());
+                // An error without a throwable, such as an HTTP status, is shown by its own text.
+                String message = error.getThrowable() != null ? error.getThrowable().getMessage() : error.toString();
+                Log.e("onError Fetch", String.valueOf(message));
+                DialogHelper.showOkMessage(MainActivity.this, getString(R.string.download_error) + "\n Error : " + message + "\n archivo : " + download.getFile());
                 // The name and version come from the path after "NorleZoApps/". For example,
                 // ".../NorleZoApps/AR-12.apk" gives "AR" and "12", and the partial file
                 // matching "AR-12" is then deleted.
@@ -628,6 +630,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .setProgressReportingInterval(250)
                     .enableAutoStart(false)
                     .build();
+            // The previous instance is closed first, so its threads are released.
+            if (fetch != null) {
+                fetch.close();
+            }
             fetch = Fetch.Impl.getInstance(fetchConfiguration);
             // Clears every download this Fetch instance tracks before enqueueing, so stale entries
             // do not fire callbacks into this run.
@@ -655,7 +661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         Log.e("ERROR", "SUCCESS");
                     },
                     error -> {
-                        Log.e("ERROR", "ERR: " + error.getThrowable().getMessage());
+                        Log.e("ERROR", "ERR: " + error);
                     });
             fetch.addListener(fetchListener);
         }
@@ -678,6 +684,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .setProgressReportingInterval(250)
                     .enableAutoStart(false)
                     .build();
+            // The previous instance is closed first, so its threads are released.
+            if (fetch != null) {
+                fetch.close();
+            }
             fetch = Fetch.Impl.getInstance(fetchConfiguration);
             fetch.deleteAll();
             mTotalApks = urls.size();
@@ -703,7 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             Log.e("ERROR", "SUCCESS");
                         },
                         error -> {
-                            Log.e("ERROR", "ERR: " + error.getThrowable().getMessage());
+                            Log.e("ERROR", "ERR: " + error);
                         });
             }
             fetch.addListener(fetchListener);
@@ -947,7 +957,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         public void onClick(View view) {
                             // The retry goes through the same button click a user would make, so
                             // it repeats the permission check and the download path.
-                            switch (appName) {
+                            switch (file.getName().split("-")[0]) {
                                 case "AD":
                                     mBtnADUpdate.performClick();
                                     break;

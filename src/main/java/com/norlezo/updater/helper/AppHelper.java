@@ -49,7 +49,7 @@ public class AppHelper {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(launchIntent);
         } else {
-            Toast.makeText(context.getApplicationContext(), context.getString(R.string.ventas_not_installed), Toast.LENGTH_LONG).show();
+            Toast.makeText(context.getApplicationContext(), context.getString(R.string.reportes_not_installed), Toast.LENGTH_LONG).show();
             ((BaseActivity) context).hideProgress();
         }
     }

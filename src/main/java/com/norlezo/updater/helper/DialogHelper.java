@@ -16,6 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.norlezo.updater.R;
@@ -226,6 +229,19 @@ public class DialogHelper {
 
 		// Either button tap clears currentDialog, and that releases the guard above.
 		currentDialog = alertDialogBuilder.create();
+		// The destroy of the activity that shows it closes and clears it too, so a dead activity
+		// is not kept and does not drop the next alert.
+		if (context instanceof LifecycleOwner) {
+			AlertDialog dialog = currentDialog;
+			((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+				if (event == Lifecycle.Event.ON_DESTROY) {
+					dialog.dismiss();
+					if (currentDialog == dialog) {
+						currentDialog = null;
+					}
+				}
+			});
+		}
 		// Not cancelable, so it closes only through its buttons.
 		currentDialog.setCancelable(false);
 		currentDialog.show();

@@ -52,6 +52,7 @@ public class UserController {
                         doLogin(response);
                     }else if(!StringHelper.isEmpty(response.getError()) && response.getError().compareTo("APP Error") != 0){
                         onFailure(new IOException(), 500);
+                        return;
                     }
                 }
                 listener.onSuccess(response, code);

@@ -53,19 +53,22 @@ public abstract class SMRequest {
 
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
-                    final int code = response.code();
-                    if (code == 200) {
-                        String json = response.peekBody(1000000).string();
-                        success(json, code);
-                    }else if(code == 600){
-                        // status 600 is ignored
-                    }else{
-                        if (mTimeoutListener != null && code == 500){
-                            mTimeoutListener.onTimeout(code);
+                    // Closing the response releases its connection.
+                    try (response) {
+                        final int code = response.code();
+                        if (code == 200) {
+                            String json = response.peekBody(1000000).string();
+                            success(json, code);
+                        }else if(code == 600){
+                            // status 600 is ignored
                         }else{
-                            failed(new IOException(response.message()), code);
-                        }
+                            if (mTimeoutListener != null && code == 500){
+                                mTimeoutListener.onTimeout(code);
+                            }else{
+                                failed(new IOException(response.message()), code);
+                            }
 
+                        }
                     }
                 }
             };
