@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
         // requestWindowFeature must run before setContentView, or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
-        mTxtVersion = (TextView) findViewById(R.id.txtVersionInfo);
+        mTxtVersion = findViewById(R.id.txtVersionInfo);
         mTxtVersion.setText(getString(R.string.version_title) + "1.6.4.l.76.120225");
 
         Bundle bundle = getIntent().getExtras(); //DATA FROM THE ACTIVITY CALLER
