@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.norlezo.updater.Constantes;
 import com.norlezo.updater.helper.ResourcesHelper;
 import com.norlezo.updater.helper.StorageHelper;
 
@@ -57,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
      * from preferences.
      */
     public void changeOrientation(int orientation) {
-        StorageHelper.getInstance().putLongPreferences("KEY_SELECTED_ORIENTATION", orientation);
+        StorageHelper.getInstance().putLongPreferences(Constantes.KEY_SELECTED_ORIENTATION, orientation);
         setOrientation();
     }
 
@@ -120,7 +121,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setOrientation() {
-        int selectedOrientation = (int) StorageHelper.getInstance().getLongPreferences("KEY_SELECTED_ORIENTATION");
+        int selectedOrientation = (int) StorageHelper.getInstance().getLongPreferences(Constantes.KEY_SELECTED_ORIENTATION);
         // Only tablets honour the stored choice, and phones are always locked to portrait. On a
         // tablet, any stored value other than 0 or 1 also falls back to portrait.
         if (ResourcesHelper.isTablet(getApplicationContext())) {

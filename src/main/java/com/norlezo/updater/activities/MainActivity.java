@@ -39,6 +39,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.norlezo.updater.BuildConfig;
 import com.norlezo.updater.Constantes;
 import com.norlezo.updater.LoginResponse;
 import com.norlezo.updater.R;
@@ -466,7 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // Inicialización de variables o visibilidad de componentes necesarias al entrar a la app
     private void initialize() {
-        mTxtVersion.setText(getString(R.string.app_version_info, "1.6.4.l.76.120225"));
+        mTxtVersion.setText(getString(R.string.app_version_info, BuildConfig.VERSION_NAME));
         setSelectedOrientation();
         if (!mIsMassiveDownload) {
             mLinearMassiveDownloads.setVisibility(View.GONE);
@@ -599,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                                            Uri.parse("package:com.norlezo.updater"));
+                                            Uri.parse("package:" + Constantes.UPDATER_PACKAGE));
                                     startActivity(intent);
                                     MainActivity.this.finish();
                                 }
@@ -885,40 +886,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getCurrentVersionApps() {
         // Apps that are not installed show the "no instalada" text, and their int field keeps
         // whatever value it held before.
-        String mCurrentVersionAD = AppHelper.getAppVersion(this, "com.norlezo.deposito");
+        String mCurrentVersionAD = AppHelper.getAppVersion(this, Constantes.DEPOSITO_PACKAGE);
         if (mCurrentVersionAD != null) {
             mADCurrentVersion = tryGetIntAppVersion(mCurrentVersionAD);
             mTxtADCurrentVersion.setText(mCurrentVersionAD);
         } else {
             mTxtADCurrentVersion.setText(getString(R.string.no_instalada));
         }
-        String mCurrentVersionAV = AppHelper.getAppVersion(this, "com.norlezo.ventas");
+        String mCurrentVersionAV = AppHelper.getAppVersion(this, Constantes.VENTAS_PACKAGE);
         if (mCurrentVersionAV != null) {
             mAVCurrentVersion = tryGetIntAppVersion(mCurrentVersionAV);
             mTxtAVCurrentVersion.setText(mCurrentVersionAV);
         } else {
             mTxtAVCurrentVersion.setText(getString(R.string.no_instalada));
         }
-        String mCurrentVersionAE = AppHelper.getAppVersion(this, "com.norlezo.entregas");
+        String mCurrentVersionAE = AppHelper.getAppVersion(this, Constantes.ENTREGAS_PACKAGE);
         if (mCurrentVersionAE != null) {
             mAECurrentVersion = tryGetIntAppVersion(mCurrentVersionAE);
             mTxtAECurrentVersion.setText(mCurrentVersionAE);
         } else {
             mTxtAECurrentVersion.setText(getString(R.string.no_instalada));
         }
-        String mCurrentVersionAR = AppHelper.getAppVersion(this, "com.norlezo.reportes");
+        String mCurrentVersionAR = AppHelper.getAppVersion(this, Constantes.REPORTES_PACKAGE);
         if (mCurrentVersionAR != null) {
             mARCurrentVersion = tryGetIntAppVersion(mCurrentVersionAR);
             mTxtARCurrentVersion.setText(mCurrentVersionAR);
         } else {
             mTxtARCurrentVersion.setText(getString(R.string.no_instalada));
         }
-        String mCurrentVersionAU = AppHelper.getAppVersion(this, "com.norlezo.updater");
+        String mCurrentVersionAU = AppHelper.getAppVersion(this, Constantes.UPDATER_PACKAGE);
         if (mCurrentVersionAU != null) {
             mAUCurrentVersion = tryGetIntAppVersion(mCurrentVersionAU);
             mTxtAUCurrentVersion.setText(mCurrentVersionAU);
             // The updater's own installed version is saved in preferences on every refresh.
-            StorageHelper.getInstance().putPreferences("KEY_CURRENT_AU_VERSION", mCurrentVersionAU);
+            StorageHelper.getInstance().putPreferences(Constantes.KEY_CURRENT_AU_VERSION, mCurrentVersionAU);
         } else {
             mTxtAUCurrentVersion.setText(getString(R.string.no_instalada));
         }
@@ -940,8 +941,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(getUriFromFile(file.getPath()), "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            StorageHelper.getInstance().putPreferences("KEY_APPNAME_STORAGE",appName);
-            StorageHelper.getInstance().putPreferences("KEY_APPNEWVERSION_STORAGE",appNewVersion);
+            StorageHelper.getInstance().putPreferences(Constantes.KEY_APPNAME_STORAGE,appName);
+            StorageHelper.getInstance().putPreferences(Constantes.KEY_APPNEWVERSION_STORAGE,appNewVersion);
             // The name and version are saved to preferences before the fields are cleared. From
             // then on installAPK can only recover them from the notification extras.
             appName = null;
@@ -1078,8 +1079,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void showNotification(Context mContext, String title) {
         Intent intent = new Intent(mContext, MainActivity.class);
-        intent.putExtra("APP_NAME_POPUP",appName);
-        intent.putExtra("APP_NEW_VERSION_POPUP",appNewVersion);
+        intent.putExtra(Constantes.APP_NAME_POPUP,appName);
+        intent.putExtra(Constantes.APP_NEW_VERSION_POPUP,appNewVersion);
         // SINGLE_TOP brings back the running instance through onNewIntent rather than stacking a
         // new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1285,8 +1286,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // own update. Its download starts once that app's version answer has set
                             // the hash its APK is checked against, and its keys are removed so it
                             // runs only once.
-                            appOriginalName = StorageHelper.getInstance().getPreferences("KEY_ORIGINAL_NAME");
-                            appOriginalNewVersion = StorageHelper.getInstance().getPreferences("KEY_ORIGINAL_NEW_VERSION");
+                            appOriginalName = StorageHelper.getInstance().getPreferences(Constantes.KEY_ORIGINAL_NAME);
+                            appOriginalNewVersion = StorageHelper.getInstance().getPreferences(Constantes.KEY_ORIGINAL_NEW_VERSION);
                             Log.e("APK Storage : ", "APK : " + appOriginalName);
                             Log.e("isAULoaded : ", "isAULoaded : " + isAULoaded);
 
@@ -1295,8 +1296,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                         !StringHelper.isEmpty(appOriginalNewVersion)) {
                                     setParamsByApp(appOriginalName, appOriginalNewVersion);
                                     mRequestedApp = appOriginalName;
-                                    StorageHelper.getInstance().remove("KEY_ORIGINAL_NAME");
-                                    StorageHelper.getInstance().remove("KEY_ORIGINAL_NEW_VERSION");
+                                    StorageHelper.getInstance().remove(Constantes.KEY_ORIGINAL_NAME);
+                                    StorageHelper.getInstance().remove(Constantes.KEY_ORIGINAL_NEW_VERSION);
                                 }
                                     // The four requests run in parallel; the last argument selects
                                     // the app. Each one sets its loaded flag in both outcomes.
@@ -1349,7 +1350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                             isADLoaded = true;
                                             hideProgress();
                                         }
-                                    }, "deposito");
+                                    }, Constantes.APP_DEPOSITO_NAME);
 
 
 
@@ -1405,7 +1406,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                             isAVLoaded = true;
                                             hideProgress();
                                         }
-                                    }, "ventas");
+                                    }, Constantes.APP_VENTAS_NAME);
 
                                     UserController.getInstance().onLogin(new User(), false, new SMResponse<LoginResponse>() {
                                         @Override
@@ -1459,7 +1460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                             isAELoaded = true;
                                             hideProgress();
                                         }
-                                    }, "entregas");
+                                    }, Constantes.APP_ENTREGAS_NAME);
 
                                     UserController.getInstance().onLogin(new User(), false, new SMResponse<LoginResponse>() {
                                         @Override
@@ -1512,7 +1513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                             isARLoaded = true;
                                             hideProgress();
                                         }
-                                    }, "reportes");
+                                    }, Constantes.APP_REPORTES_NAME);
                             }
                         }
                         // Only hides the overlay if every loaded flag is already true.
@@ -1527,7 +1528,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     isAULoaded = isADLoaded = isAVLoaded = isAELoaded = isARLoaded = true;
                     hideProgress();
                 }
-            }, "updater");
+            }, Constantes.APP_UPDATER_NAME);
         } else {
             mFrameWait.setVisibility(View.GONE);
             DialogHelper.showOkMessage(MainActivity.this, getString(R.string.no_internet_connection));
@@ -1794,12 +1795,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The two custom actions are registered as not exported on API 26 and up, so only
             // broadcasts from inside the app reach them.
-            registerReceiver(mNetworkStatusChanged,  new IntentFilter("NETWORK_STATUS_CHANGED"),Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(mReceiverAppInstalled,  new IntentFilter("RECEIVER_APP_INSTALLED"),Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mNetworkStatusChanged,  new IntentFilter(NetworkChangeReceiver.BROADCAST_ACTION),Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mReceiverAppInstalled,  new IntentFilter(Constantes.RECEIVER_APP_INSTALLED),Context.RECEIVER_NOT_EXPORTED);
 
         } else {
-            registerReceiver(mNetworkStatusChanged, new IntentFilter("NETWORK_STATUS_CHANGED"));
-            registerReceiver(mReceiverAppInstalled,  new IntentFilter("RECEIVER_APP_INSTALLED"));
+            registerReceiver(mNetworkStatusChanged, new IntentFilter(NetworkChangeReceiver.BROADCAST_ACTION));
+            registerReceiver(mReceiverAppInstalled,  new IntentFilter(Constantes.RECEIVER_APP_INSTALLED));
         }
     }
 
@@ -1862,7 +1863,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void changeOrientation(int orientation) {
-        StorageHelper.getInstance().putLongPreferences("KEY_SELECTED_ORIENTATION",orientation);
+        StorageHelper.getInstance().putLongPreferences(Constantes.KEY_SELECTED_ORIENTATION,orientation);
         setOrientation();
     }
 
@@ -1871,7 +1872,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * leaves them as they are. Phones hide the selector and are always portrait.
      */
     private void setSelectedOrientation() {
-        int selectedOrientation = (int) StorageHelper.getInstance().getLongPreferences("KEY_SELECTED_ORIENTATION");
+        int selectedOrientation = (int) StorageHelper.getInstance().getLongPreferences(Constantes.KEY_SELECTED_ORIENTATION);
         if (isTablet(getApplicationContext())) {
             switch (selectedOrientation) {
                 case 0:
@@ -1893,9 +1894,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public static boolean isTablet(Context context) {
-        // 4 is the value of SCREENLAYOUT_SIZE_XLARGE, so large and xlarge screens count as
-        // tablets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large and xlarge screens count as tablets.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -1905,7 +1905,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void setOrientation() {
         // Does nothing while a download runs. Unknown stored values on tablets fall back to full
         // sensor rotation.
-        long selectedOrientation = StorageHelper.getInstance().getLongPreferences("KEY_SELECTED_ORIENTATION");
+        long selectedOrientation = StorageHelper.getInstance().getLongPreferences(Constantes.KEY_SELECTED_ORIENTATION);
         if (!mIsDownloading) {
             if (isTablet(getApplicationContext())) {
                 switch ((int) selectedOrientation) {
@@ -1949,33 +1949,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // Obtener los extras del intento
-            appOriginalName= getIntent().getStringExtra("APP_NAME");
-            appCurrentVersion= getIntent().getStringExtra("APP_CURRENT_VERSION");
-            appOriginalNewVersion= getIntent().getStringExtra("APP_NEW_VERSION");
+            appOriginalName= getIntent().getStringExtra(Constantes.APP_NAME);
+            appCurrentVersion= getIntent().getStringExtra(Constantes.APP_CURRENT_VERSION);
+            appOriginalNewVersion= getIntent().getStringExtra(Constantes.APP_NEW_VERSION);
 
 
         if(!StringHelper.isEmpty(appOriginalName)) {
-            StorageHelper.getInstance().putPreferences("KEY_ORIGINAL_NAME", appOriginalName);
+            StorageHelper.getInstance().putPreferences(Constantes.KEY_ORIGINAL_NAME, appOriginalName);
         }
         if(!StringHelper.isEmpty(appOriginalNewVersion)) {
-            StorageHelper.getInstance().putPreferences("KEY_ORIGINAL_NEW_VERSION", appOriginalNewVersion);
+            StorageHelper.getInstance().putPreferences(Constantes.KEY_ORIGINAL_NEW_VERSION, appOriginalNewVersion);
         }
 
         // Quitar los extras del intento después de obtener los valores
-        getIntent().removeExtra("APP_NAME");
-        getIntent().removeExtra("APP_CURRENT_VERSION");
-        getIntent().removeExtra("APP_NEW_VERSION");
+        getIntent().removeExtra(Constantes.APP_NAME);
+        getIntent().removeExtra(Constantes.APP_CURRENT_VERSION);
+        getIntent().removeExtra(Constantes.APP_NEW_VERSION);
 
         // Cancels the download-complete notification, which always uses id 0.
         hideNotification(this, 0);
         checkIfAppHavePermissionToInstallApps();
 
-        mAppNameFromNotification = getIntent().getStringExtra("APP_NAME_POPUP");
-        mAppNewVersionFromNotification = getIntent().getStringExtra("APP_NEW_VERSION_POPUP");
+        mAppNameFromNotification = getIntent().getStringExtra(Constantes.APP_NAME_POPUP);
+        mAppNewVersionFromNotification = getIntent().getStringExtra(Constantes.APP_NEW_VERSION_POPUP);
         if (mAppNameFromNotification != null && mAppNewVersionFromNotification != null && !mIsDownloading) {
             installAPK();
-            getIntent().removeExtra("APP_NAME_POPUP");
-            getIntent().removeExtra("APP_NEW_VERSION_POPUP");
+            getIntent().removeExtra(Constantes.APP_NAME_POPUP);
+            getIntent().removeExtra(Constantes.APP_NEW_VERSION_POPUP);
         } else if (appOriginalName == null && appOriginalNewVersion == null && !needInstall) {
             initialize();
         } else if (!mIsDownloading) {
@@ -1987,7 +1987,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         installAllAPKs();
                     }
                 } else {
-                    getIntent().removeExtra("KEY_INSTALL_DOWNLOADED_APK");
+                    getIntent().removeExtra(Constantes.KEY_INSTALL_DOWNLOADED_APK);
                     installAPK();
                 }
             } else {
@@ -2007,10 +2007,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            // -1 is RESULT_OK. Any other result removes the saved name and version.
-            if(resultCode != -1){
-                StorageHelper.getInstance().remove("KEY_APPNAME_STORAGE");
-                StorageHelper.getInstance().remove("KEY_APPNEWVERSION_STORAGE");
+            // Any result other than RESULT_OK removes the saved name and version.
+            if(resultCode != RESULT_OK){
+                StorageHelper.getInstance().remove(Constantes.KEY_APPNAME_STORAGE);
+                StorageHelper.getInstance().remove(Constantes.KEY_APPNEWVERSION_STORAGE);
             }
             // Frees the install slot and opens the next queued APK, if any.
             mIsInstalling = false;

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.norlezo.updater.BuildConfig;
+import com.norlezo.updater.Constantes;
 import com.norlezo.updater.R;
 
 /**
@@ -27,21 +29,21 @@ public class SplashActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         mTxtVersion = findViewById(R.id.txtVersionInfo);
-        mTxtVersion.setText(getString(R.string.version_title) + "1.6.4.l.76.120225");
+        mTxtVersion.setText(getString(R.string.version_title) + BuildConfig.VERSION_NAME);
 
         Bundle bundle = getIntent().getExtras(); //DATA FROM THE ACTIVITY CALLER
-        selectedOrientation = getIntent().getIntExtra("KEY_SELECTED_ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        appOriginalName = getIntent().getStringExtra("APP_NAME");
-        appCurrentVersion = getIntent().getStringExtra("APP_CURRENT_VERSION");
-        appOriginalNewVersion = getIntent().getStringExtra("APP_NEW_VERSION");
+        selectedOrientation = getIntent().getIntExtra(Constantes.KEY_SELECTED_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        appOriginalName = getIntent().getStringExtra(Constantes.APP_NAME);
+        appCurrentVersion = getIntent().getStringExtra(Constantes.APP_CURRENT_VERSION);
+        appOriginalNewVersion = getIntent().getStringExtra(Constantes.APP_NEW_VERSION);
 
         Intent splashIntent = new Intent(this, MainActivity.class);
         // This writes the extra into preferences and re-applies the orientation right away.
         changeOrientation(selectedOrientation);
 
-        splashIntent.putExtra("APP_NAME", appOriginalName);
-        splashIntent.putExtra("APP_CURRENT_VERSION", appCurrentVersion);
-        splashIntent.putExtra("APP_NEW_VERSION", appOriginalNewVersion);
+        splashIntent.putExtra(Constantes.APP_NAME, appOriginalName);
+        splashIntent.putExtra(Constantes.APP_CURRENT_VERSION, appCurrentVersion);
+        splashIntent.putExtra(Constantes.APP_NEW_VERSION, appOriginalNewVersion);
 
         startActivity(splashIntent);
         // Finishing here removes the splash from the back stack, so Back from MainActivity does

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.norlezo.updater.Constantes;
 import com.norlezo.updater.R;
 import com.norlezo.updater.activities.BaseActivity;
 
@@ -18,7 +19,7 @@ public class AppHelper {
         // getLaunchIntentForPackage returns null when the package is not installed or has no
         // launcher activity. The caller must be a BaseActivity, or the cast in the else branch
         // throws ClassCastException.
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.deposito");
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(Constantes.DEPOSITO_PACKAGE);
         if (launchIntent != null) {
             // NEW_TASK together with CLEAR_TASK starts the target in a fresh task and clears any
             // activities already in that task.
@@ -32,7 +33,7 @@ public class AppHelper {
 
     public static void launchAVentas(Activity context) {
         // Same launch as above.
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.ventas");
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(Constantes.VENTAS_PACKAGE);
         if (launchIntent != null) {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(launchIntent);
@@ -44,7 +45,7 @@ public class AppHelper {
 
     public static void launchAReportes(Activity context) {
         // Same launch as above, for the reportes package.
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.reportes");
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(Constantes.REPORTES_PACKAGE);
         if (launchIntent != null) {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(launchIntent);
@@ -55,7 +56,7 @@ public class AppHelper {
     }
 
     public static void launchAEntregas(Activity context) {
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.norlezo.entregas");
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(Constantes.ENTREGAS_PACKAGE);
         if (launchIntent != null) {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(launchIntent);
@@ -90,20 +91,20 @@ public class AppHelper {
         // throws NullPointerException at the switch.
         String result;
         switch (inShortName) {
-            case "AU":
-                result = "Actualizador";
+            case Constantes.AU_SHORT_NAME:
+                result = Constantes.AU_NAME;
                 break;
-            case "AD":
-                result = "Dep\u00f3sito";
+            case Constantes.AD_SHORT_NAME:
+                result = Constantes.AD_NAME;
                 break;
-            case "AV":
-                result = "Ventas";
+            case Constantes.AV_SHORT_NAME:
+                result = Constantes.AV_NAME;
                 break;
-            case "AE":
-                result = "Entregas";
+            case Constantes.AE_SHORT_NAME:
+                result = Constantes.AE_NAME;
                 break;
-            case "AR":
-                result = "reportes";
+            case Constantes.AR_SHORT_NAME:
+                result = Constantes.AR_NAME;
                 break;
             default:
                 result = inShortName;

@@ -1,6 +1,8 @@
 package com.norlezo.updater.rest.post;
 
 import com.google.gson.Gson;
+import com.norlezo.updater.BuildConfig;
+import com.norlezo.updater.Constantes;
 import com.norlezo.updater.LoginResponse;
 import com.norlezo.updater.api.Service;
 import com.norlezo.updater.entity.User;
@@ -30,14 +32,14 @@ public class LoginRequest extends SMRequest {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("usuario", mUser.usuario);
-        params.put("password", mUser.password);
+        params.put(Constantes.PARAM_USER, mUser.usuario);
+        params.put(Constantes.PARAM_PASSWD, mUser.password);
 
-        params.put("sistema", mAppName);
-        params.put("app_name", mAppName);
+        params.put(Constantes.PARAM_SYSTEM, mAppName);
+        params.put(Constantes.PARAM_APP_NAME, mAppName);
 
-        String version = String.valueOf(76);
-        params.put("app_version", version);
+        String version = String.valueOf(BuildConfig.VERSION_CODE);
+        params.put(Constantes.PARAM_APP_VERSION, version);
 
         return params;
     }
