@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
         mTxtVersion = findViewById(R.id.txtVersionInfo);
         mTxtVersion.setText(getString(R.string.version_title) + BuildConfig.VERSION_NAME);
 
-        Bundle bundle = getIntent().getExtras(); //DATA FROM THE ACTIVITY CALLER
+        //DATA FROM THE ACTIVITY CALLER
         selectedOrientation = getIntent().getIntExtra(Constantes.KEY_SELECTED_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         appOriginalName = getIntent().getStringExtra(Constantes.APP_NAME);
         appCurrentVersion = getIntent().getStringExtra(Constantes.APP_CURRENT_VERSION);

@@ -122,10 +122,6 @@ public class DialogHelper {
             }
         });
 
-        alert.setOnShowListener(di -> {
-            AlertDialog dialog = (AlertDialog) di;
-        });
-
         alert.show();
     }
 
