@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onCompleted(@NonNull Download download) {
             mCompletedDownloads++;
             if (mIsMassiveDownload) {
-                downloadsCompleted.add(setApkName(download));
+                downloadsCompleted.add(getApkName(download));
                 setInfoDownloadMassive(download,1,1,true);
                 if(!AppController.getInstance().isAppIsInBackground()) {
                     installAllAPKs();
@@ -269,9 +269,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 DecimalFormat df = new DecimalFormat("0.0");
                 // Sizes are in MiB with one decimal; 5242880 bytes shows as "5.0".
-                double donwloaded = download.getDownloaded() / 1024.0 / 1024.0;
+                double downloaded = download.getDownloaded() / 1024.0 / 1024.0;
                 double total = download.getTotal() / 1024.0 / 1024.0;
-                mTxtBytesDownloaded.setText("(" + df.format(donwloaded) + " MB de " + df.format(total) + " MB)");
+                mTxtBytesDownloaded.setText("(" + df.format(downloaded) + " MB de " + df.format(total) + " MB)");
                 mTxtTimeLeft.setText("Tiempo restante: " + s);
                 if (appName != null) {
                     mTxtDownLoadAPKTitle.setText("APP " + AppHelper.getAppNameByShortName(appName) + " v" + appNewVersion);
@@ -743,11 +743,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     s = seconds + " min" + ", " + (secondsToShow - (60 * seconds)) + " seg.";
                 }
                 DecimalFormat df = new DecimalFormat("0.0");
-                double donwloaded = download.getDownloaded() / 1024.0 / 1024.0;
+                double downloaded = download.getDownloaded() / 1024.0 / 1024.0;
                 double total = download.getTotal() / 1024.0 / 1024.0;
-                mTxtBytesDownloadedMassAD.setText("(" + df.format(donwloaded) + " MB de " + df.format(total) + " MB)");
+                mTxtBytesDownloadedMassAD.setText("(" + df.format(downloaded) + " MB de " + df.format(total) + " MB)");
                 mTxtLeftTimeMassAD.setText("Tiempo restante: " + s);
-                mTxtDownLoadAPKTitleMassAD.setText("APP : " + setApkName(download));
+                mTxtDownLoadAPKTitleMassAD.setText("APP : " + getApkName(download));
             }
         } else if (download.getFile().contains("AV")) {
             if (isCompleted) {
@@ -766,11 +766,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     s = seconds + " min" + ", " + (secondsToShow - (60 * seconds)) + " seg.";
                 }
                 DecimalFormat df = new DecimalFormat("0.0");
-                double donwloaded = download.getDownloaded() / 1024.0 / 1024.0;
+                double downloaded = download.getDownloaded() / 1024.0 / 1024.0;
                 double total = download.getTotal() / 1024.0 / 1024.0;
-                mTxtBytesDownloadedMassAV.setText("(" + df.format(donwloaded) + " MB de " + df.format(total) + " MB)");
+                mTxtBytesDownloadedMassAV.setText("(" + df.format(downloaded) + " MB de " + df.format(total) + " MB)");
                 mTxtLeftTimeMassAV.setText("Tiempo restante: " + s);
-                mTxtDownLoadAPKTitleMassAV.setText("APP : " + setApkName(download));
+                mTxtDownLoadAPKTitleMassAV.setText("APP : " + getApkName(download));
             }
         } else if (download.getFile().contains("AE")) {
             if (isCompleted) {
@@ -789,11 +789,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     s = seconds + " min" + ", " + (secondsToShow - (60 * seconds)) + " seg.";
                 }
                 DecimalFormat df = new DecimalFormat("0.0");
-                double donwloaded = download.getDownloaded() / 1024.0 / 1024.0;
+                double downloaded = download.getDownloaded() / 1024.0 / 1024.0;
                 double total = download.getTotal() / 1024.0 / 1024.0;
-                mTxtBytesDownloadedMassAE.setText("(" + df.format(donwloaded) + " MB de " + df.format(total) + " MB)");
+                mTxtBytesDownloadedMassAE.setText("(" + df.format(downloaded) + " MB de " + df.format(total) + " MB)");
                 mTxtLeftTimeMassAE.setText("Tiempo restante: " + s);
-                mTxtDownLoadAPKTitleMassAE.setText("APP : " + setApkName(download));
+                mTxtDownLoadAPKTitleMassAE.setText("APP : " + getApkName(download));
             }
         } else if (download.getFile().contains("AR")) {
             if (isCompleted) {
@@ -812,11 +812,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     s = seconds + " min" + ", " + (secondsToShow - (60 * seconds)) + " seg.";
                 }
                 DecimalFormat df = new DecimalFormat("0.0");
-                double donwloaded = download.getDownloaded() / 1024.0 / 1024.0;
+                double downloaded = download.getDownloaded() / 1024.0 / 1024.0;
                 double total = download.getTotal() / 1024.0 / 1024.0;
-                mTxtBytesDownloadedMassAR.setText("(" + df.format(donwloaded) + " MB de " + df.format(total) + " MB)");
+                mTxtBytesDownloadedMassAR.setText("(" + df.format(downloaded) + " MB de " + df.format(total) + " MB)");
                 mTxtLeftTimeMassAR.setText("Tiempo restante: " + s);
-                mTxtDownLoadAPKTitleMassAR.setText("APP : " + setApkName(download));
+                mTxtDownLoadAPKTitleMassAR.setText("APP : " + getApkName(download));
             }
         }
     }
@@ -847,7 +847,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mTxtDownLoadAPKTitle.setText(Constantes.EMPTY);
     }
 
-    private String setApkName(Download download) {
+    private String getApkName(Download download) {
         int lastIndex = download.getFile().lastIndexOf('/');
         String nameOfFile = "";
         if (lastIndex != -1) {
