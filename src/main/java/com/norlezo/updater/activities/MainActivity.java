@@ -696,9 +696,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mCurrentApkIndex = 0;
             for (int i = 0; i < urls.size(); i++) {
                 final String url = urls.get(i);
-                final String appName = names.get(i);
+                final String fileName = names.get(i);
                 final File file = new File(Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOWNLOADS), "NorleZoApps/" + appName + ".apk");
+                        Environment.DIRECTORY_DOWNLOADS), "NorleZoApps/" + fileName + ".apk");
                 try {
                     file.getParentFile().mkdirs();
                     file.createNewFile();
@@ -886,40 +886,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getCurrentVersionApps() {
         // Apps that are not installed show the "no instalada" text, and their int field keeps
         // whatever value it held before.
-        String mCurrentVersionAD = AppHelper.getAppVersion(this, Constantes.DEPOSITO_PACKAGE);
-        if (mCurrentVersionAD != null) {
-            mADCurrentVersion = tryGetIntAppVersion(mCurrentVersionAD);
-            mTxtADCurrentVersion.setText(mCurrentVersionAD);
+        String currentVersionAD = AppHelper.getAppVersion(this, Constantes.DEPOSITO_PACKAGE);
+        if (currentVersionAD != null) {
+            mADCurrentVersion = tryGetIntAppVersion(currentVersionAD);
+            mTxtADCurrentVersion.setText(currentVersionAD);
         } else {
             mTxtADCurrentVersion.setText(getString(R.string.no_instalada));
         }
-        String mCurrentVersionAV = AppHelper.getAppVersion(this, Constantes.VENTAS_PACKAGE);
-        if (mCurrentVersionAV != null) {
-            mAVCurrentVersion = tryGetIntAppVersion(mCurrentVersionAV);
-            mTxtAVCurrentVersion.setText(mCurrentVersionAV);
+        String currentVersionAV = AppHelper.getAppVersion(this, Constantes.VENTAS_PACKAGE);
+        if (currentVersionAV != null) {
+            mAVCurrentVersion = tryGetIntAppVersion(currentVersionAV);
+            mTxtAVCurrentVersion.setText(currentVersionAV);
         } else {
             mTxtAVCurrentVersion.setText(getString(R.string.no_instalada));
         }
-        String mCurrentVersionAE = AppHelper.getAppVersion(this, Constantes.ENTREGAS_PACKAGE);
-        if (mCurrentVersionAE != null) {
-            mAECurrentVersion = tryGetIntAppVersion(mCurrentVersionAE);
-            mTxtAECurrentVersion.setText(mCurrentVersionAE);
+        String currentVersionAE = AppHelper.getAppVersion(this, Constantes.ENTREGAS_PACKAGE);
+        if (currentVersionAE != null) {
+            mAECurrentVersion = tryGetIntAppVersion(currentVersionAE);
+            mTxtAECurrentVersion.setText(currentVersionAE);
         } else {
             mTxtAECurrentVersion.setText(getString(R.string.no_instalada));
         }
-        String mCurrentVersionAR = AppHelper.getAppVersion(this, Constantes.REPORTES_PACKAGE);
-        if (mCurrentVersionAR != null) {
-            mARCurrentVersion = tryGetIntAppVersion(mCurrentVersionAR);
-            mTxtARCurrentVersion.setText(mCurrentVersionAR);
+        String currentVersionAR = AppHelper.getAppVersion(this, Constantes.REPORTES_PACKAGE);
+        if (currentVersionAR != null) {
+            mARCurrentVersion = tryGetIntAppVersion(currentVersionAR);
+            mTxtARCurrentVersion.setText(currentVersionAR);
         } else {
             mTxtARCurrentVersion.setText(getString(R.string.no_instalada));
         }
-        String mCurrentVersionAU = AppHelper.getAppVersion(this, Constantes.UPDATER_PACKAGE);
-        if (mCurrentVersionAU != null) {
-            mAUCurrentVersion = tryGetIntAppVersion(mCurrentVersionAU);
-            mTxtAUCurrentVersion.setText(mCurrentVersionAU);
+        String currentVersionAU = AppHelper.getAppVersion(this, Constantes.UPDATER_PACKAGE);
+        if (currentVersionAU != null) {
+            mAUCurrentVersion = tryGetIntAppVersion(currentVersionAU);
+            mTxtAUCurrentVersion.setText(currentVersionAU);
             // The updater's own installed version is saved in preferences on every refresh.
-            StorageHelper.getInstance().putPreferences(Constantes.KEY_CURRENT_AU_VERSION, mCurrentVersionAU);
+            StorageHelper.getInstance().putPreferences(Constantes.KEY_CURRENT_AU_VERSION, currentVersionAU);
         } else {
             mTxtAUCurrentVersion.setText(getString(R.string.no_instalada));
         }
@@ -1066,14 +1066,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private Uri getUriFromFile(String filePath) {
 
-        Uri mDownloadedApkUri = null;
+        Uri downloadedApkUri = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            mDownloadedApkUri = Uri.fromFile(new File(filePath));
+            downloadedApkUri = Uri.fromFile(new File(filePath));
         } else {
             final String path = getPackageName() + ".provider";
-            mDownloadedApkUri = FileProvider.getUriForFile(MainActivity.this, path, new File(filePath));
+            downloadedApkUri = FileProvider.getUriForFile(MainActivity.this, path, new File(filePath));
         }
-        return mDownloadedApkUri;
+        return downloadedApkUri;
 
     }
 
